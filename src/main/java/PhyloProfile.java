@@ -144,25 +144,28 @@ public class PhyloProfile
     double N = _Number_Of_Positive_Instances + _Number_Of_Negative_Instances;
     double M = _Number_Of_Positive_Instances;
 
-    // Ways to choose pos of the M positive instances
+    // Log of the ways to choose pos of the M positive instances
     double N1 = Calculate_Binomial_Coefficient(M, pos);
 
-    // Ways to choose the remaining n - pos of the N - M negative instances
+    // Log of the ways to choose the remaining n - pos of the N - M negative
+    // instances
     double N2 = Calculate_Binomial_Coefficient(N - M, n - pos);
 
-    // Ways to choose n of all N instances
+    // Log of the ways to choose n of all N instances
     double D = Calculate_Binomial_Coefficient(N, n);
     
-    return N1 * N2 / D;
+    return Math.exp(N1 + N2 - D);
   }
   
   /**
-   * Calculates the binomial coefficient of the given n and r values (nCr).
+   * Calculates the natural logarithm of the binomial coefficient of the given
+   * n and r values (nCr), so that large coefficients do not overflow.
    * 
    * @param n a n value for binomial coefficient
    * @param r a r value for binomial coefficient
    * 
-   * @return the binomial coefficient calculated from the given n and r values
+   * @return the logarithm of the binomial coefficient calculated from the given
+   *         n and r values
    */
   private static double Calculate_Binomial_Coefficient(double n, double r) 
   {
@@ -170,12 +173,12 @@ public class PhyloProfile
     if ((n - r) < r) 
       r = n - r;
 
-    double coefficient = 1;
+    double coefficient = 0;
     
     for (int i = 0; i < r; i++) 
     {
-      coefficient *= (n - i);
-      coefficient /= (r - i);
+      coefficient += Math.log(n - i);
+      coefficient -= Math.log(r - i);
     }
 
     return coefficient;

@@ -58,6 +58,27 @@ public class ABParameterGeneratorTest
   }
   
   @Test
+  public void Generates_Table_Without_Overflow_For_Large_Profile()
+    throws Exception
+  {
+    // nCr of all 1100 instances overflows a double; the old product form
+    // wrote 190 for 199 negatives
+    StringBuilder profile = new StringBuilder();
+    
+    for (int i = 0; i < 1100; i++)
+      profile.append((i < 500 ? "P" : "N") + "\torg" + i + "\n");
+    
+    Files.write(_Profile.toPath(), profile.toString().getBytes());
+    
+    ABParameterGenerator.main(new String[] {
+      "-p", _Profile.getPath(), "-t", "0.05", "-o", _Output.getPath()});
+    
+    List<String> table = Files.readAllLines(_Output.toPath());
+    assertEquals(596, table.size());
+    assertEquals("191\t199", table.get(199));
+  }
+  
+  @Test
   public void Generates_Table_From_Parameter_File() throws Exception
   {
     File parameter_file = _Folder.newFile("parameters.txt");
