@@ -177,8 +177,7 @@ public class PhyloProfile
     
     for (int i = 0; i < r; i++) 
     {
-      coefficient += Math.log(n - i);
-      coefficient -= Math.log(r - i);
+      coefficient += Math.log((n - i) / (r - i));
     }
 
     return coefficient;
