@@ -115,10 +115,7 @@ public class PhyloProfile
    */
   public static double Calculate_P_Value(int row, int col)
   {
-    double p, hypergeo;
-    
-    hypergeo = Calculate_Hypergeometric_Probability(row, col);
-    p = hypergeo;
+    double p = Calculate_Hypergeometric_Probability(row, col);
 
     if (col != 0 && row != _Number_Of_Positive_Instances)
       p += _P_Values[row + 1][col - 1];
